@@ -2,6 +2,7 @@ package solnevo;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.net.NetworkInterface;
@@ -239,8 +240,8 @@ public class SolneVoThread  implements Runnable {
     }
 
    /**
-    * Returns every non-loopback address on every interface, IPv6 included. An IPv6 address has no
-    * '.', so the substring calls in FIND_TRACKERS would throw.
+    * Returns every non-loopback IPv4 address on every interface. IPv6 addresses are left out: the
+    * group is an IPv4 one, and FIND_TRACKERS cuts each address at its '.'s.
     */
    public Vector getNICsHostAddresses() throws SocketException {
        InetAddress ipaddr;
@@ -251,7 +252,7 @@ public class SolneVoThread  implements Runnable {
                
                for (Enumeration addresses=((NetworkInterface)nifaces.nextElement()).getInetAddresses(); addresses.hasMoreElements();) {
                    ipaddr=(InetAddress)addresses.nextElement();
-                   if (!ipaddr.isLoopbackAddress()) {
+                   if (!ipaddr.isLoopbackAddress() && ipaddr instanceof Inet4Address) {
                        vector.addElement(ipaddr);
                    }
                }
