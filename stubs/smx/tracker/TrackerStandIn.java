@@ -31,9 +31,10 @@ public class TrackerStandIn {
             String msg = new String(dp.getData(), 0, dp.getLength()).trim();
             String reply = null;
             if (msg.equals("Tracker IP Address Identification")) {
-                // the marker, then the address, the mask and the serial in dotted form
+                // the marker, then the address, the mask and the serial in dotted form, the last
+                // one not padded
                 reply = pad("Tracker IP Resp", FIELD_LENGTH) + pad(ipAddress, FIELD_LENGTH)
-                        + pad(ipMask, FIELD_LENGTH) + pad(toDotted(serial), FIELD_LENGTH);
+                        + pad(ipMask, FIELD_LENGTH) + toDotted(serial);
             } else if (msg.startsWith(SET + " ")) {
                 // "Tracker IP Address Set <serial> <ip> <mask>", each a number
                 StringTokenizer st = new StringTokenizer(msg.substring(SET.length()));
@@ -42,13 +43,13 @@ public class TrackerStandIn {
                         ipAddress = toDotted(Long.parseLong(st.nextToken()));
                         ipMask = toDotted(Long.parseLong(st.nextToken()));
                         System.out.println("Tracker " + serial + " set to " + ipAddress + " " + ipMask);
-                        reply = pad(SET + " Succeed", PACKET_LENGTH);
+                        reply = SET + " Succeed";
                     }
                 } catch (NumberFormatException e) {
                 }
             }
             if (reply != null) {
-                ms.send(new DatagramPacket(reply.getBytes(), PACKET_LENGTH, group, 4000));
+                ms.send(new DatagramPacket(reply.getBytes(), reply.length(), group, 4000));
             }
         }
     }

@@ -88,7 +88,7 @@ public class ChangeIPAddress extends JDialog
 	//-----------------------------------------------------------------------------------
 	public ChangeIPAddress()
 	{
-		this(null, "", false, null, null);
+		this(null, "", false, "", "");
 	}
 
 	//-----------------------------------------------------------------------------------
@@ -313,8 +313,8 @@ public class ChangeIPAddress extends JDialog
 			// warning.
 			int response = JOptionPane.showConfirmDialog(frame, res.getString("Invalid_Number_Warning"), 
 							res.getString("Warning"), JOptionPane.YES_NO_OPTION);
-			//If the response is no then do not return True.
-			if(response==1)
+			//Unless the response is yes, do not return True.
+			if(response!=JOptionPane.YES_OPTION)
 				return false;
 		}
 		return true;
@@ -394,7 +394,8 @@ public class ChangeIPAddress extends JDialog
 	        if (getLength() == 0) 
 	        {
 	            // With an empty field the inserted text is the whole value and goes through the
-	            // same parse check.
+	            // same parse check. Over three characters, it is emptied, which fails that check.
+	            if (insertText.length() > maxCharacters) insertText = "";
 	            textToInsert = insertText;
 	        }
 	        else 

@@ -8,6 +8,7 @@ import java.net.MulticastSocket;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.TooManyListenersException;
 import java.util.Vector;
@@ -37,8 +38,8 @@ public class SolneVoThread  implements Runnable {
    private InetAddress group=null;
    private boolean checkboxSelected=true;
    /**
-    * Shared by every receive. Replies longer than PACKET_LENGTH bytes are cut off, and bytes left
-    * over from a longer earlier reply stay past a shorter one.
+    * Shared by every receive. Replies longer than PACKET_LENGTH bytes are cut off. It is cleared
+    * before each receive, so only zero bytes, which trim() drops, stay past a shorter reply.
     */
    byte[] receiveBuffer=new byte[PACKET_LENGTH];
 
@@ -82,6 +83,8 @@ public class SolneVoThread  implements Runnable {
                 case FIND_TRACKERS: {
                     
                     String msg="Tracker IP Address Identification";
+                    // A new list for each find, so the caller's list is never changed later.
+                    dpVectorList=new Vector(10);
                     //get the vector of InetAdresses
                     Vector vector=getNICsHostAddresses();
                     // With no non-loopback address there is nothing to send on. The empty
@@ -111,6 +114,7 @@ public class SolneVoThread  implements Runnable {
                         // each interface takes at least 5 seconds.
                         while(!stopReceiving) {
                             try {
+                                Arrays.fill(receiveBuffer, (byte)0);
                                 DatagramPacket dp = new DatagramPacket(receiveBuffer, receiveBuffer.length);
                                 ms.receive(dp);
                                 if (dp!=null) {
@@ -156,6 +160,7 @@ public class SolneVoThread  implements Runnable {
                         boolean stopReceiving=false;
                         while(!stopReceiving) {
                             try {
+                                Arrays.fill(receiveBuffer, (byte)0);
                                 DatagramPacket dp = new DatagramPacket(receiveBuffer, receiveBuffer.length);
                                 ms.receive(dp);
                                 if (dp!=null) {
@@ -281,8 +286,8 @@ public class SolneVoThread  implements Runnable {
         //the ip address of the tracker follows
         String data=new String(dp.getData());
         String trkIPMask=data.substring(0,16).trim();
-        // Runs to the end of the buffer, so the stored string includes trailing bytes and is not
-        // trimmed.
+        // Runs to the end of the buffer, so the stored string keeps its width, with zero bytes
+        // past a shorter reply, and is not trimmed.
         String trackerIP=data.substring(16,data.length());
         System.out.println(data);
         

@@ -26,7 +26,7 @@ public class SolneVoThreadTest {
     }
 
     @After
-    public void stopTrackers() {
+    public void stopTrackers() throws InterruptedException {
         trackers.stop();
     }
 
@@ -35,9 +35,7 @@ public class SolneVoThreadTest {
         worker.sendCommand(new Object[]{new Integer(SolneVoThread.FIND_TRACKERS)});
         Object[] resp = worker.receiveResponse();
         assertNull(resp[0]);
-        Vector records = new Vector((Vector) resp[1]);
-        ((Vector) resp[1]).clear();
-        return records;
+        return (Vector) resp[1];
     }
 
     private Object change(String currentIp, String request) {
@@ -67,6 +65,16 @@ public class SolneVoThreadTest {
         assertEquals("255.255.0.0", rec.substring(16, 32).trim());
 
         assertNull(change("192.168.77.30", "Tracker IP Address Set 4321 3232255253 4294901760"));
+    }
+
+    @Test(timeout = 30000)
+    public void aShorterReplyKeepsNothingOfALongerOneBefore() throws Exception {
+        trackers.stop();
+        trackers.start("192.168.77.30", "255.255.255.0", "123456789");
+        find(true);
+        trackers.stop();
+        trackers.start("192.168.77.40", "255.255.255.0", "7");
+        assertEquals("0.0.0.7", ((String) find(true).get(0)).substring(32, 48).trim());
     }
 
     @Test(timeout = 30000)

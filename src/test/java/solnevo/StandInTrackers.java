@@ -36,9 +36,10 @@ class StandInTrackers {
         new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
     }
 
-    void stop() {
+    void stop() throws InterruptedException {
         for (Process p : processes) {
             p.destroy();
+            p.waitFor();
         }
     }
 }
