@@ -268,9 +268,8 @@ public class SolneVo extends JFrame {
      */
     private void enableButtons(boolean enable) {
         if (enable) {
-            int size = lbVectorList.size();
             // The count comes from lbVectorList, so it counts the entries actually shown.
-            statusBar.setText(" " + size + res.getString("Trackers_found"));
+            statusBar.setText(" " + lbVectorList.size() + res.getString("Trackers_found"));
             trackerList.setForeground(Color.BLACK);
         } else {
             statusBar.setText(res.getString("Finding_Trackers"));
@@ -301,7 +300,7 @@ public class SolneVo extends JFrame {
         }
 
         for (int i = 0; i < dpVectorList.size(); i++) {
-            String rec = (String) dpVectorList.elementAt(i);
+            String rec = dpVectorList.elementAt(i);
             if (rec != null) {
                 // Each record is fixed-width: IP address in columns 0-15, mask in 16-31 and serial
                 // in 32-47, each padded and trimmed. A record shorter than 48 characters throws
@@ -330,7 +329,7 @@ public class SolneVo extends JFrame {
      */
     void this_windowClosing(WindowEvent e) {
         // command 3: close
-        Object[] timeout = (Object[]) doThreadTransaction(new Object[]{new Integer(3)});
+        Object[] timeout = doThreadTransaction(new Object[]{new Integer(3)});
         if (timeout[0] == null) {
             dispose();
         }
@@ -356,7 +355,7 @@ public class SolneVo extends JFrame {
                 tooMany.printStackTrace();
             }
         } else {
-            retdata = (Object[]) commandThread.receiveResponse();
+            retdata = commandThread.receiveResponse();
         }
         return retdata;
     }
@@ -374,7 +373,7 @@ public class SolneVo extends JFrame {
             // Removed first so that a later find or change can register without
             // TooManyListenersException.
             commandThread.removeThreadListener(findCmdComplete);
-            respData = (Object[]) commandThread.receiveResponse();
+            respData = commandThread.receiveResponse();
             SwingUtilities.invokeLater(this);
         }
 
@@ -408,7 +407,7 @@ public class SolneVo extends JFrame {
 
         public void commandComplete() {
             commandThread.removeThreadListener(changeCmdComplete);
-            respData = (Object[]) commandThread.receiveResponse();
+            respData = commandThread.receiveResponse();
             SwingUtilities.invokeLater(this);
         }
 

@@ -130,7 +130,7 @@ public class SolneVoThread  implements Runnable {
                         ms.close();
                     }
                     //set the response args
-                    responseArgs[1]=(Object) dpVectorList;
+                    responseArgs[1]=dpVectorList;
                     break;
                 }
                 case CHANGE_IP_ADDRESS_MASK:{

@@ -47,7 +47,6 @@ public class SolneVoVersionInfo {
     int iVerNumberMajor = 0;
     int iVerNumberMinor = 0;
     int iVerNumberGrp = 0;
-    int fool = 0;
     String letter = "";
     
     try {
@@ -72,7 +71,7 @@ public class SolneVoVersionInfo {
 
       inputStr = lowerStr;
       try {
-        fool = Integer.parseInt(lowerStr.substring(0,1)); // eat up ext letter
+        Integer.parseInt(lowerStr.substring(0,1)); // eat up ext letter
       }
       catch( NumberFormatException nfe) {
         inputStr = lowerStr.substring(1);
@@ -101,7 +100,6 @@ public class SolneVoVersionInfo {
     catch( Exception e) {
     }
 
-    String retStr = new StringBuffer().append(iVerNumberMajor).append(".").append(iVerNumberMinor).append(".").append(iVerNumberGrp).append(".").append(iBuildVerNumber).append(" ").append(letter).toString();
-    return retStr;
+    return new StringBuffer().append(iVerNumberMajor).append(".").append(iVerNumberMinor).append(".").append(iVerNumberGrp).append(".").append(iBuildVerNumber).append(" ").append(letter).toString();
   }
 }
