@@ -464,7 +464,7 @@ public class ChangeIPAddress extends JDialog
 			{
 				// The fourth field has no next address field, so focus moves on in the normal
 				// traversal order instead.
-				if(i==3)
+				if(i==FIELD4)
 					IPAdd[i].transferFocus();
 				else
 				{

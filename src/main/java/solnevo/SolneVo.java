@@ -246,7 +246,7 @@ public class SolneVo extends JFrame {
 
     /**
      * Both the display list and the raw record list are cleared, and the checkbox state is passed
-     * to the command thread before command 0 is sent. The reply is then read against fresh, empty
+     * to the command thread before FIND_TRACKERS is sent. The reply is then read against fresh, empty
      * lists.
      */
     void findTrackerButton_actionPerformed(ActionEvent e) {
@@ -258,8 +258,7 @@ public class SolneVo extends JFrame {
         commandThread.setCheckBoxSelection(checkBox.isSelected());
         pleaseWaitDialog = new PleaseWait(frame, res.getString("Please_Wait_Title"),
                 res.getString("Please_Wait_Text"), null, true, true);
-        // command 0: find trackers
-        doThreadTransaction(new Object[]{new Integer(0)}, findCmdComplete);
+        doThreadTransaction(new Object[]{new Integer(SolneVoThread.FIND_TRACKERS)}, findCmdComplete);
     }
 
     /**
@@ -324,12 +323,11 @@ public class SolneVo extends JFrame {
     }
 
     /**
-     * Command 3 is sent synchronously, and the window is disposed only when element 0 of the reply
+     * SHUTDOWN is sent synchronously, and the window is disposed only when element 0 of the reply
      * is null. The process exits in either case.
      */
     void this_windowClosing(WindowEvent e) {
-        // command 3: close
-        Object[] timeout = doThreadTransaction(new Object[]{new Integer(3)});
+        Object[] timeout = doThreadTransaction(new Object[]{new Integer(SolneVoThread.SHUTDOWN)});
         if (timeout[0] == null) {
             dispose();
         }
@@ -477,8 +475,7 @@ public class SolneVo extends JFrame {
                     append(ipaddr).append(separator).
                     append(ipsubnet).toString();
 
-            // command 1: change address
-            doThreadTransaction(new Object[]{new Integer(1), cmdArgs}, changeCmdComplete);
+            doThreadTransaction(new Object[]{new Integer(SolneVoThread.CHANGE_IP_ADDRESS_MASK), cmdArgs}, changeCmdComplete);
 
             // The wait dialog is created after the command is queued. ChangeCmdComplete.run
             // disposes it on the event thread.
