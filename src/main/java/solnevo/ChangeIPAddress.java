@@ -55,7 +55,7 @@ public class ChangeIPAddress extends JDialog
 	private SolneVoThread commandThread = null;
 
 	MyDocumentListener myDocumentListener = new MyDocumentListener();
-	private JLabel MaskValue = new JLabel();
+	private JLabel IPMaskLabel = new JLabel();
 	
 	//-----------------------------------------------------------------------------------
 	//Constructor
@@ -111,8 +111,8 @@ public class ChangeIPAddress extends JDialog
 		
 		getContentPane().add(mainPanel, BorderLayout.CENTER);
 		
-		MaskValue.setText(res.getString("IP_Mask"));
-		MaskValue.setBounds(new Rectangle(5, 40, 64, 18));
+		IPMaskLabel.setText(res.getString("IP_Mask"));
+		IPMaskLabel.setBounds(new Rectangle(5, 40, 64, 18));
 		getContentPane().add(mainPanel, BorderLayout.CENTER);
 		mainPanel.setLayout(null);
 		mainPanel.setMaximumSize(new Dimension(230, 100));
@@ -123,7 +123,7 @@ public class ChangeIPAddress extends JDialog
 		OK.setText(res.getString("OK"));
 		OK.setBounds(new Rectangle(24, 70, 73, 27));
 		mainPanel.add(IPAddLabel, null);
-		mainPanel.add(MaskValue, null);
+		mainPanel.add(IPMaskLabel, null);
 		mainPanel.add(OK, null);
 		mainPanel.add(Cancel, null);
 		Cancel.setText(res.getString("Cancel"));
@@ -145,7 +145,7 @@ public class ChangeIPAddress extends JDialog
 			// This name is how MyDocumentListener tells which address field raised an event.
 			IPAdd[i].getDocument().putProperty("name", "ipAdd"+i);
 			
-			//IP Maask
+			//IP Mask
 			IPMask[i] = new JTextField();
 			mainPanel.add(IPMask[i], null);
 			IPMask[i].setBounds(new Rectangle(x, 40, 31, 21));
@@ -193,10 +193,10 @@ public class ChangeIPAddress extends JDialog
 	void OK_actionPerformed(ActionEvent e)
 	{
 		//If the input data is incorrect, the dialog stays open
-		if(!validateIPAddressFilelds()) return;
+		if(!validateIPAddressFields()) return;
 		// The mask is checked only after the address passes, so at most one error message is shown
 		// per click.
-		if(!validateIPMaskFilelds()) return;
+		if(!validateIPMaskFields()) return;
 	
 		//Get the IP Address and Mask values.
 		newIPAddress = IPAdd[FIELD1].getText() + "." +
@@ -284,7 +284,7 @@ public class ChangeIPAddress extends JDialog
 	 * to the next field, but for a two or one digit number, we have to use the TAB key to get focus to 
 	 * the next field. This method checks that the values are between 0 and 255.
 	 */
-	private boolean validateIPAddressFilelds()
+	private boolean validateIPAddressFields()
 	{
 		//Check that all entry fields have correct IP address values.
 		for(int i=0; i < NO_OF_FIELDS; i++)
@@ -323,7 +323,7 @@ public class ChangeIPAddress extends JDialog
 	/**
 	 * Validate the IP Address Mask fields. Mask has to be between 0 and 255.
 	 */
-	private boolean validateIPMaskFilelds()
+	private boolean validateIPMaskFields()
 	{
 		//Check that all entry fields have correct IP address values.
 		for(int i=0; i < NO_OF_FIELDS; i++)

@@ -327,8 +327,8 @@ public class SolneVo extends JFrame {
      * is null. The process exits in either case.
      */
     void this_windowClosing(WindowEvent e) {
-        Object[] timeout = doThreadTransaction(new Object[]{new Integer(SolneVoThread.SHUTDOWN)});
-        if (timeout[0] == null) {
+        Object[] respData = doThreadTransaction(new Object[]{new Integer(SolneVoThread.SHUTDOWN)});
+        if (respData[0] == null) {
             dispose();
         }
         System.exit(0);

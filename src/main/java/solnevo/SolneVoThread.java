@@ -285,13 +285,13 @@ public class SolneVoThread  implements Runnable {
         //the first 16 chars hold the response marker,
         //the ip address of the tracker follows
         String data=new String(dp.getData());
-        String trkIPMask=data.substring(0,16).trim();
+        String responseMarker=data.substring(0,16).trim();
         // Runs to the end of the buffer, so the stored string keeps its width, with zero bytes
         // past a shorter reply, and is not trimmed.
         String trackerIP=data.substring(16,data.length());
         System.out.println(data);
         
-        if(trkIPMask.equals("Tracker IP Resp")) {
+        if(responseMarker.equals("Tracker IP Resp")) {
             if(checkboxSelected) {
                 //compare the first two octets only
                 String trackerAddr=trackerIP.substring(0,16);

@@ -77,19 +77,19 @@ public class SolneVoVersionInfo {
         inputStr = lowerStr.substring(1);
       }
           
-      StringTokenizer le_tok = new StringTokenizer(inputStr,".");
-      if(le_tok.hasMoreTokens()) {
-        iVerNumberMajor = Integer.parseInt(le_tok.nextToken());
+      StringTokenizer tokens = new StringTokenizer(inputStr,".");
+      if(tokens.hasMoreTokens()) {
+        iVerNumberMajor = Integer.parseInt(tokens.nextToken());
       }
-      if(le_tok.hasMoreTokens()) {
-        iVerNumberMinor = Integer.parseInt(le_tok.nextToken());
+      if(tokens.hasMoreTokens()) {
+        iVerNumberMinor = Integer.parseInt(tokens.nextToken());
       }
-      if(le_tok.hasMoreTokens()) {
-        iVerNumberGrp=Integer.parseInt(le_tok.nextToken());
+      if(tokens.hasMoreTokens()) {
+        iVerNumberGrp=Integer.parseInt(tokens.nextToken());
       }
-      if(le_tok.hasMoreTokens()) {
+      if(tokens.hasMoreTokens()) {
         try {
-          iBuildVerNumber=Integer.parseInt(le_tok.nextToken());
+          iBuildVerNumber=Integer.parseInt(tokens.nextToken());
         }
         catch( Exception e) {
           // Only the build field falls back to 9999; a bad major, minor or group ends the parse.
